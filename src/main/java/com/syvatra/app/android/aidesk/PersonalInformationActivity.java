@@ -137,6 +137,7 @@ public class PersonalInformationActivity extends AppCompatActivity implements Vi
          * init
          */
         icon_personal_information = findViewById(R.id.icon_personal_information);
+        icon_personal_information.setOnClickListener(this);
         editbox_nickname = findViewById(R.id.editbox_nickname);
         SharedPreferencesTools.setHeightUnit(this,"cm");
         editbox_height_unit = findViewById(R.id.editbox_height_unit);
