@@ -116,6 +116,7 @@ public class AlarmActivity extends AppCompatActivity {
         }
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
 
@@ -161,6 +162,7 @@ public class AlarmActivity extends AppCompatActivity {
         }
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
 

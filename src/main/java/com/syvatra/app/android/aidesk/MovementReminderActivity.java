@@ -341,6 +341,8 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
                 health_set.setWorkday_fri(btn_fri.isChecked());
                 health_set.setWorkday_sat(btn_sat.isChecked());
                 health_set.setWorkday_sun(btn_sun.isChecked());
+                // Recomputes sum and the standing minutes from the spans as they are now.
+                onProgressChanged(mySeekBar, mySeekBar.getProgress(), false);
                 // The label must read as an integer followed by "minute". Any other text makes
                 // Integer.valueOf throw NumberFormatException.
                 health_set.setDaily(Integer.valueOf(label_stand_timeValue.getText().toString().replace("minute", "")));
@@ -464,11 +466,11 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // Both sides are in minutes past twelve. For example, a
-                                        // stored end of 17:30 gives 330, picking 13:00 gives 60,
-                                        // and 330 − 60 ≥ 0 accepts it.
+                                        // Both sides are in minutes past twelve, so noon counts as
+                                        // 0. For example, a stored end of 17:30 gives 330, picking
+                                        // 13:00 gives 60, and 330 − 60 ≥ 0 accepts it.
                                         if (((health_set.getWorkday_pm_end_hour() - 12) * 60) + health_set.getWorkday_pm_end_minute() -
-                                                ((wv5.getCurrentItem() + 1) * 60 + wv6.getCurrentItem()) >= 0) {
+                                                ((wv5.getCurrentItem() + 1) % 12 * 60 + wv6.getCurrentItem()) >= 0) {
 
                                             // The minute is stored first because both branches
                                             // below build their label from the stored minute.
@@ -523,7 +525,7 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
                                         // Uses the same minutes-past-twelve comparison as the
                                         // start picker, so the new end may equal the start but not
                                         // precede it.
-                                        if (((wv7.getCurrentItem() + 1) * 60 + wv8.getCurrentItem()) -
+                                        if (((wv7.getCurrentItem() + 1) % 12 * 60 + wv8.getCurrentItem()) -
                                                 (((health_set.getWorkday_pm_start_hour() - 12) * 60) + health_set.getWorkday_pm_start_minute()) >= 0) {
 
                                             health_set.setWorkday_pm_end_minute(wv8.getCurrentItem());
@@ -555,9 +557,9 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
                 WheelView wvperiod = (WheelView) view.findViewById(R.id.wheel_view);
                 double hour = health_set.getSedentary_remind_hour();
                 wvperiod.setAdapter(new ArrayWheelAdapter<String>(array_remind_plan));
-                // The stored value is counted in steps of 0.25 from index 0. A value of 0.25 gives
-                // index 0, and 1 gives index 3.
-                wvperiod.setCurrentItem(((int) (hour / 0.25)) - 1);
+                // The stored value is in minutes, counted in steps of 15 from index 0. A value of 15
+                // gives index 0, and 60 gives index 3.
+                wvperiod.setCurrentItem(((int) (hour / 15)) - 1);
                 wvperiod.setCyclic(true);
                 builder = new MyDialog.Builder(MovementReminderActivity.this)
                         .setView(view)
@@ -568,8 +570,9 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
                                         int index = wvperiod.getCurrentItem();
                                         CharSequence str = array_remind_plan[index];
                                         // Html.fromHtml renders any markup in the array entry. The
-                                        // choice updates only tvRemind.
+                                        // choice also fills the minutes that confirm stores.
                                         tvRemind.setText(Html.fromHtml(str.toString()));
+                                        ed_time_after.setText((index + 1) * 15 + "minute");
                                     }
                                 });
                 builder.create().show();
@@ -638,8 +641,7 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Total planned minutes of the morning and afternoon spans, from stored 24-hour hours.
         // With the defaults, 8:30–11:30 gives 180 and 13:00–17:30 gives 270, so the sum is 450.
-        // This is the only place sum is computed, so confirm saves whatever the last progress
-        // change left here.
+        // Confirm calls this again before saving, so the saved sum follows the current spans.
         sum = (health_set.getWorkday_am_end_hour() * 60 + health_set.getWorkday_am_end_minute() -
                 (health_set.getWorkday_am_start_hour() * 60 + health_set.getWorkday_am_start_minute()))
                 + (health_set.getWorkday_pm_end_hour() * 60 + health_set.getWorkday_pm_end_minute() -

@@ -195,6 +195,18 @@ public class PersonalInformationActivity extends AppCompatActivity implements Vi
             }
         });
         standHeight = SharedPreferencesTools.getStandHeight(getApplicationContext());
+        // 相机返回前界面可能已重建
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
     }
 
     /**
@@ -235,6 +247,9 @@ public class PersonalInformationActivity extends AppCompatActivity implements Vi
                 if (editbox_height_value.getText().toString().isEmpty() ||editbox_nickname.getText().toString().isEmpty()
                         || ed_passCon.getText().toString().isEmpty() || ed_passWord.getText().toString().isEmpty()) {
                     Toast.makeText(getApplicationContext(), R.string.preferences_null, Toast.LENGTH_SHORT).show();
+                } else if (!ed_passCon.getText().toString().equals(ed_passWord.getText().toString())) {
+                    Toast.makeText(getApplication(), R.string.error_password, Toast.LENGTH_LONG).show();
+                    ed_passCon.setText("");
                 } else {
                     SharedPreferencesTools.setCropImagePath(getApplication(), cropImagePath);
                     SharedPreferencesTools.setNickname(getApplication(),editbox_nickname.getText().toString());
@@ -306,9 +321,11 @@ public class PersonalInformationActivity extends AppCompatActivity implements Vi
                                     value_k2_1 = (74 * iHeight)/100.0;
                                     Math.round(value_k2_1);
                                 }
-                                editbox_height_value.setText(iHeight+ "");
-                                editbox_suggested_height_sit.setText(String.format("%.1f", k1_1)+unit);
-                                editbox_suggested_height_stand.setText(String.format("%.1f", value_k2_1)+unit);
+                                // 以厘米计算，按所选单位显示
+                                double perUnit = unit.equals("inch") ? 2.54 : 1;
+                                editbox_height_value.setText(Math.round(iHeight / perUnit) + "");
+                                editbox_suggested_height_sit.setText(String.format("%.1f", k1_1 / perUnit)+unit);
+                                editbox_suggested_height_stand.setText(String.format("%.1f", value_k2_1 / perUnit)+unit);
 
                             }
                         })
@@ -429,6 +446,7 @@ public class PersonalInformationActivity extends AppCompatActivity implements Vi
                 if (firstUnit.equals("cm")) {
                     unit = "cm";
                     editbox_height_unit.setText(firstUnit);
+                    editbox_height_unit.setTag(firstUnit);
                 } else {
                     tv_wight.setText(firstUnit);
                 }
@@ -443,6 +461,7 @@ public class PersonalInformationActivity extends AppCompatActivity implements Vi
                 if (firstUnit.equals("cm")){
                     unit = "inch";
                     editbox_height_unit.setText(secondUnit);
+                    editbox_height_unit.setTag(secondUnit);
                 }else{
                     tv_wight.setText(secondUnit);
                 }

@@ -84,6 +84,8 @@ public class MovementReminderTest {
         assertEquals("09:15", text(R.id.editbox_am_start));
         pickTime(R.id.editbox_pm_start, 7, 0);
         assertEquals("01:00", text(R.id.editbox_pm_start));
+        pickTime(R.id.editbox_pm_start, 11, 0);
+        assertEquals("12:00", text(R.id.editbox_pm_start));
     }
 
     @Test
@@ -113,6 +115,9 @@ public class MovementReminderTest {
         HealthSetEntity saved = SharedPreferencesTools.getHealthSet(screen.getApplication());
         assertEquals(45, saved.getSedentary_remind_hour());
         assertEquals(11, saved.getWorkday_am_end_hour());
+        // The spans were changed after the slider: 420 work minutes, a quarter of them standing.
+        assertEquals(420, saved.getSum());
+        assertEquals(105, saved.getDaily());
 
         screen = Robolectric.buildActivity(MovementReminderActivity.class).setup().get();
         assertEquals("11:00", text(R.id.editbox_am_end));

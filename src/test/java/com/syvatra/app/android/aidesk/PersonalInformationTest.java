@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +36,7 @@ import java.lang.reflect.Field;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,11 +80,13 @@ public class PersonalInformationTest {
         choose(R.id.cb_height, R.id.tv_inch);
         assertEquals("inch", view(R.id.editbox_height_unit).getText().toString());
         confirmHeight();
-        assertEquals("112.4inch", view(R.id.editbox_suggested_height_stand).getText().toString());
+        assertEquals("69", view(R.id.editbox_height_value).getText().toString());
+        assertEquals("27.1inch", view(R.id.editbox_suggested_height_sit).getText().toString());
+        assertEquals("44.3inch", view(R.id.editbox_suggested_height_stand).getText().toString());
     }
 
     @Test
-    public void confirmRefusesADifferentPasswordAndEmptyFieldsThenStoresTheProfile() {
+    public void confirmRefusesADifferentPasswordAndEmptyFieldsThenStoresTheProfile() throws Exception {
         view(R.id.ed_password).setText("secret");
         view(R.id.ed_password_con).setText("other");
         view(R.id.ed_password_con).onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -92,12 +97,19 @@ public class PersonalInformationTest {
         assertEquals(screen.getString(R.string.preferences_null), ShadowToast.getTextOfLatestToast());
 
         ((EditText) view(R.id.editbox_nickname)).setText("Ann");
-        view(R.id.ed_password_con).setText("secret");
+        view(R.id.ed_password_con).setText("other");
+        choose(R.id.cb_height, R.id.tv_inch);
         confirmHeight();
+        view(R.id.button_confirm).performClick();
+        assertEquals(screen.getString(R.string.error_password), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        view(R.id.ed_password_con).setText("secret");
         view(R.id.button_confirm).performClick();
         Screens.started(screen, MainActivity.class);
         assertTrue(screen.isFinishing());
-        assertEquals("112.4", SharedPreferencesTools.getStandHeight(screen));
+        assertEquals("inch", SharedPreferencesTools.getHeightUnit(screen));
+        assertEquals("44.3", SharedPreferencesTools.getStandHeight(screen));
         assertEquals("0", SharedPreferencesTools.getLogined(screen));
 
         // The saved password logs in.
@@ -137,6 +149,22 @@ public class PersonalInformationTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.icon_personal_information)).getDrawable()).getBitmap();
         assertEquals(40, shown.getWidth());
         assertEquals(40, shown.getHeight());
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedEvenWhenTheScreenWasRecreatedMeanwhile() throws Exception {
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<PersonalInformationActivity> controller = Robolectric.buildActivity(PersonalInformationActivity.class).setup();
+        screen = controller.get();
+        choose(R.id.icon_personal_information, R.id.btn_camera);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        screen = controller.recreate().get();
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent clip = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(ClipImageActivity.class.getName(), clip.getComponent().getClassName());
+        assertTrue(clip.getData().getPath().endsWith(".jpg"));
     }
 
     @Test

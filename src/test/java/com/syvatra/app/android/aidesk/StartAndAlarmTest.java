@@ -3,6 +3,7 @@ package com.syvatra.app.android.aidesk;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,11 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -120,7 +125,12 @@ public class StartAndAlarmTest {
     public void alarmNotifiesVibratesAndClosesFromItsButtonOrItsNotification() throws Exception {
         HealthSetEntity set = remindAfterAMinute();
         set.setSedentary_remind_shock(true);
+        set.setSedentary_remind_ring(true);
+        set.setSedentary_remind_ring_url("/sounds/bell.ogg");
         SharedPreferencesTools.saveHealthSet(app, set);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sounds/bell.ogg"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Screens.start();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
 
@@ -141,6 +151,7 @@ public class StartAndAlarmTest {
         assertFalse(AlarmActivity.IsAlarmOpen);
         assertTrue(alarm.isFinishing());
         controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 
         alarm = Robolectric.buildActivity(AlarmActivity.class).setup().get();
         MainActivity.sitSecondPrevious = 0;
@@ -148,6 +159,10 @@ public class StartAndAlarmTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(MainActivity.mDayTimeObject.getSit_sec(), MainActivity.sitSecondPrevious);
         assertTrue(alarm.isFinishing());
+
+        // An alarm that is destroyed without being closed stops its ringtone too.
+        Robolectric.buildActivity(AlarmActivity.class).setup().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
     }
 
     @Test
