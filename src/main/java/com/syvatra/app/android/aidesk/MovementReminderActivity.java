@@ -79,15 +79,15 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movement_reminder);
-        mButtonBack = (ImageButton) findViewById(R.id.button_back);
-        mButtonSave = (Button) findViewById(R.id.button_confirm);
+        mButtonBack = findViewById(R.id.button_back);
+        mButtonSave = findViewById(R.id.button_confirm);
         mButtonBack.setOnClickListener(this);
         mButtonSave.setOnClickListener(this);
-        mySeekBar = (SeekBar) findViewById(R.id.seekbar);
+        mySeekBar = findViewById(R.id.seekbar);
         mySeekBar.setOnSeekBarChangeListener(this);
-        tv_sit_value = (TextView) findViewById(R.id.label_sit_value);
-        tv_stand_value = (TextView) findViewById(R.id.label_stand_value);
-        label_stand_timeValue = (TextView) findViewById(R.id.label_stand_timeValue);
+        tv_sit_value = findViewById(R.id.label_sit_value);
+        tv_stand_value = findViewById(R.id.label_stand_value);
+        label_stand_timeValue = findViewById(R.id.label_stand_timeValue);
         label_stand_timeValue.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -95,8 +95,8 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
                 return false;
             }
         });
-        CheckBox_ringtone = (CheckBox) findViewById(R.id.cb_reminder);
-        ed_time_after = (EditText) findViewById(R.id.ed_reminder_after);
+        CheckBox_ringtone = findViewById(R.id.cb_reminder);
+        ed_time_after = findViewById(R.id.ed_reminder_after);
         ed_time_after.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -145,13 +145,13 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
             health_set.setSedentary_remind_ring_title("");
             health_set.setSedentary_remind_ring_url("");
         }
-        btn_sun = (ToggleButton) findViewById(R.id.toggleButtonSunday);
-        btn_mon = (ToggleButton) findViewById(R.id.toggleButtonMonday);
-        btn_tues = (ToggleButton) findViewById(R.id.toggleButtonTuesday);
-        btn_wed = (ToggleButton) findViewById(R.id.toggleButtonWednesday);
-        btn_thur = (ToggleButton) findViewById(R.id.toggleButtonThursday);
-        btn_fri = (ToggleButton) findViewById(R.id.toggleButtonFriday);
-        btn_sat = (ToggleButton) findViewById(R.id.toggleButtonSaturday);
+        btn_sun = findViewById(R.id.toggleButtonSunday);
+        btn_mon = findViewById(R.id.toggleButtonMonday);
+        btn_tues = findViewById(R.id.toggleButtonTuesday);
+        btn_wed = findViewById(R.id.toggleButtonWednesday);
+        btn_thur = findViewById(R.id.toggleButtonThursday);
+        btn_fri = findViewById(R.id.toggleButtonFriday);
+        btn_sat = findViewById(R.id.toggleButtonSaturday);
         btn_sun.setChecked(health_set.isWorkday_sun());
         btn_mon.setChecked(health_set.isWorkday_mon());
         btn_tues.setChecked(health_set.isWorkday_tues());
@@ -170,22 +170,22 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
         if (health_set.getSum() != 0) {
             // The stand share is daily/sum as a rounded percent, and the sit share is its
             // complement. For example, daily 120 of sum 480 shows 25% stand and 75% sit.
-            tv_sit_value.setText((100 - Math.round((((double) health_set.getDaily() + 0) / ((double) health_set.getSum())) * 100)) + "%");
-            tv_stand_value.setText(Math.round((((double) health_set.getDaily() + 0) / ((double) health_set.getSum())) * 100) + "%");
+            tv_sit_value.setText((100 - Math.round(((double) health_set.getDaily() / health_set.getSum()) * 100)) + "%");
+            tv_stand_value.setText(Math.round(((double) health_set.getDaily() / health_set.getSum()) * 100) + "%");
             // Progress holds the sit percent, which is the same value onProgressChanged reads back
             // as "sit".
-            mySeekBar.setProgress((int) (100 - Math.round((((double) health_set.getDaily() + 0) / ((double) health_set.getSum()) * 100))));
+            mySeekBar.setProgress((int) (100 - Math.round(((double) health_set.getDaily() / health_set.getSum() * 100))));
         }
 
 
-        tv_worktime_am_start = (TextView) findViewById(R.id.editbox_am_start);
+        tv_worktime_am_start = findViewById(R.id.editbox_am_start);
         tv_worktime_am_start.setOnClickListener(this);
         tv_worktime_am_start.setText(
                 String.format("%02d", health_set.getWorkday_am_start_hour())
                         + ":" +
                         String.format("%02d", health_set.getWorkday_am_start_minute())
         );
-        tv_worktime_am_end = (TextView) findViewById(R.id.editbox_am_end);
+        tv_worktime_am_end = findViewById(R.id.editbox_am_end);
         tv_worktime_am_end.setOnClickListener(this);
         tv_worktime_am_end.setText(
                 String.format("%02d", health_set.getWorkday_am_end_hour())
@@ -193,7 +193,7 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
                         String.format("%02d", health_set.getWorkday_am_end_minute())
         );
 
-        tv_worktime_pm_start = (TextView) findViewById(R.id.editbox_pm_start);
+        tv_worktime_pm_start = findViewById(R.id.editbox_pm_start);
         tv_worktime_pm_start.setOnClickListener(this);
         // Afternoon hours are stored in 24-hour form and shown in 12-hour form. Noon stays "12",
         // and 17 shows as "05".
@@ -211,7 +211,7 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
         }
 
 
-        tv_worktime_pm_end = (TextView) findViewById(R.id.editbox_pm_end);
+        tv_worktime_pm_end = findViewById(R.id.editbox_pm_end);
         tv_worktime_pm_end.setOnClickListener(this);
         if (health_set.getWorkday_pm_end_hour() == 12) {
             tv_worktime_pm_end.setText(
@@ -227,7 +227,7 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
         }
 
         array_health_goal = getResources().getStringArray(R.array.array_health_goal);
-        tvRemind = (TextView) findViewById(R.id.editbox_movement_reminder);
+        tvRemind = findViewById(R.id.editbox_movement_reminder);
         tvRemind.setOnClickListener(this);
         array_remind_plan = getResources().getStringArray(R.array.array_remind_plan);
         // A positive reminder value turns the reminder flag on in memory only. It is persisted
@@ -238,7 +238,7 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
 
         }
 
-        tv_lingsheng_title = (TextView) findViewById(R.id.editbox_ringer);
+        tv_lingsheng_title = findViewById(R.id.editbox_ringer);
         tv_lingsheng_title.setOnClickListener(this);
         if (health_set.getSedentary_remind_ring_title().equals("")) {
             tv_lingsheng_title.setText("Please select");
@@ -253,11 +253,11 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
             tv_lingsheng_title.setVisibility(View.INVISIBLE);
         }
 
-        layout_movement_reminder = (ConstraintLayout) findViewById(R.id.layout_movement_reminder);
-        tv_movement_reminder = (TextView) findViewById(R.id.tv_movement_reminder);
-        CheckBox_ringer = (CheckBox) findViewById(R.id.CheckBox_ringer);
+        layout_movement_reminder = findViewById(R.id.layout_movement_reminder);
+        tv_movement_reminder = findViewById(R.id.tv_movement_reminder);
+        CheckBox_ringer = findViewById(R.id.CheckBox_ringer);
         CheckBox_ringer.setChecked(health_set.isSedentary_remind_ring());
-        CheckBox_vibration = (CheckBox) findViewById(R.id.CheckBox_vibration);
+        CheckBox_vibration = findViewById(R.id.CheckBox_vibration);
 
 
         // The checkbox is set before its listener is attached, so loading the stored state writes
@@ -361,8 +361,8 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
             case R.id.editbox_am_start:
                 inflater = LayoutInflater.from(MovementReminderActivity.this);
                 view = inflater.inflate(R.layout.wheel_view, null);
-                wv = (WheelView) view.findViewById(R.id.wheel_view_hour);
-                wv2 = (WheelView) view.findViewById(R.id.wheel_view_minute);
+                wv = view.findViewById(R.id.wheel_view_hour);
+                wv2 = view.findViewById(R.id.wheel_view_minute);
                 // Morning wheel indices equal the hour itself (0..11), so stored hours can be used
                 // as the current item directly.
                 wv.setAdapter(new NumericWheelAdapter(0, 11, "%02d"));
@@ -404,8 +404,8 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
             case R.id.editbox_am_end:
                 inflater = LayoutInflater.from(MovementReminderActivity.this);
                 view = inflater.inflate(R.layout.wheel_view, null);
-                wv3 = (WheelView) view.findViewById(R.id.wheel_view_hour);
-                wv4 = (WheelView) view.findViewById(R.id.wheel_view_minute);
+                wv3 = view.findViewById(R.id.wheel_view_hour);
+                wv4 = view.findViewById(R.id.wheel_view_minute);
                 wv3.setAdapter(new NumericWheelAdapter(0, 11, "%02d"));
                 wv3.setLabel(getString(R.string.hours_lable));
                 wv3.setCyclic(true);
@@ -442,8 +442,8 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
             case R.id.editbox_pm_start:
                 inflater = LayoutInflater.from(MovementReminderActivity.this);
                 view = inflater.inflate(R.layout.wheel_view, null);
-                wv5 = (WheelView) view.findViewById(R.id.wheel_view_hour);
-                wv6 = (WheelView) view.findViewById(R.id.wheel_view_minute);
+                wv5 = view.findViewById(R.id.wheel_view_hour);
+                wv6 = view.findViewById(R.id.wheel_view_minute);
                 // Hour wheel items 0..11 show 1..12. Index 11 stands for noon (stored 12), and the
                 // others map to 24-hour values as index + 13.
                 wv5.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
@@ -502,8 +502,8 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
             case R.id.editbox_pm_end:
                 inflater = LayoutInflater.from(MovementReminderActivity.this);
                 view = inflater.inflate(R.layout.wheel_view, null);
-                wv7 = (WheelView) view.findViewById(R.id.wheel_view_hour);
-                wv8 = (WheelView) view.findViewById(R.id.wheel_view_minute);
+                wv7 = view.findViewById(R.id.wheel_view_hour);
+                wv8 = view.findViewById(R.id.wheel_view_minute);
                 wv7.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
                 wv7.setLabel(getString(R.string.hours_lable));
                 wv7.setCyclic(true);
@@ -554,12 +554,11 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
             case R.id.editbox_movement_reminder:
                 inflater = LayoutInflater.from(MovementReminderActivity.this);
                 view = inflater.inflate(R.layout.wheel_view_single, null);
-                WheelView wvperiod = (WheelView) view.findViewById(R.id.wheel_view);
-                double hour = health_set.getSedentary_remind_hour();
+                WheelView wvperiod = view.findViewById(R.id.wheel_view);
                 wvperiod.setAdapter(new ArrayWheelAdapter<String>(array_remind_plan));
                 // The stored value is in minutes, counted in steps of 15 from index 0. A value of 15
                 // gives index 0, and 60 gives index 3.
-                wvperiod.setCurrentItem(((int) (hour / 15)) - 1);
+                wvperiod.setCurrentItem(health_set.getSedentary_remind_hour() / 15 - 1);
                 wvperiod.setCyclic(true);
                 builder = new MyDialog.Builder(MovementReminderActivity.this)
                         .setView(view)
@@ -650,7 +649,7 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
         tv_stand_value.setText((100 - progress) + "%");
         // Standing minutes are the stand share of sum, rounded. For example, sum 450 at progress
         // 75 gives 450 × 0.25 = 112.5, which rounds to 113.
-        label_stand_timeValue.setText(Math.round((double) sum * ((double) (100 - progress) / 100)) + "minute");
+        label_stand_timeValue.setText(Math.round(sum * ((double) (100 - progress) / 100)) + "minute");
     }
 
     @Override

@@ -274,7 +274,7 @@ public class PersonalInformationActivity extends AppCompatActivity implements Vi
                 break;
             case R.id.editbox_height_value:
                 final View  dialogView=LayoutInflater.from(PersonalInformationActivity.this).inflate(R.layout.wheel_view_single, null);
-                final WheelView wv = (WheelView) dialogView.findViewById(R.id.wheel_view);
+                final WheelView wv = dialogView.findViewById(R.id.wheel_view);
                 wv.setAdapter(new NumericWheelAdapter(100, 200));
                 wv.setLabel("");
                 wv.setCyclic(false);
@@ -350,10 +350,10 @@ public class PersonalInformationActivity extends AppCompatActivity implements Vi
      */
     private void unit() {
         final View popupView = LayoutInflater.from(PersonalInformationActivity.this).inflate(R.layout.ios_popupwindow, null);
-        TextView tv_popOne = (TextView) popupView.findViewById(R.id.tv_popOne);
-        TextView tv_popTwo = (TextView) popupView.findViewById(R.id.tv_popTwo);
-        TextView tv_popThree = (TextView) popupView.findViewById(R.id.tv_popThree);
-        TextView tv_cancel = (TextView) popupView.findViewById(R.id.tv_cancel);
+        TextView tv_popOne = popupView.findViewById(R.id.tv_popOne);
+        TextView tv_popTwo = popupView.findViewById(R.id.tv_popTwo);
+        TextView tv_popThree = popupView.findViewById(R.id.tv_popThree);
+        TextView tv_cancel = popupView.findViewById(R.id.tv_cancel);
         tv_popOne.setText(R.string.unit_of_measure);
         tv_popTwo.setText(R.string.cm);
         tv_popThree.setText(R.string.inch);
@@ -473,9 +473,9 @@ public class PersonalInformationActivity extends AppCompatActivity implements Vi
 
     private void uploadHeadImage() {
         final View popupView = LayoutInflater.from(PersonalInformationActivity.this).inflate(R.layout.layout_popupwindow, null);
-        TextView btnCamera = (TextView) popupView.findViewById(R.id.btn_camera);
-        TextView btnPhoto = (TextView) popupView.findViewById(R.id.btn_photo);
-        TextView btnCancel = (TextView) popupView.findViewById(R.id.btn_cancel);
+        TextView btnCamera = popupView.findViewById(R.id.btn_camera);
+        TextView btnPhoto = popupView.findViewById(R.id.btn_photo);
+        TextView btnCancel = popupView.findViewById(R.id.btn_cancel);
 
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));

@@ -24,8 +24,8 @@ public class MyDialog extends Dialog {
 	private String titleStr;// 消息类型
 	private String messageStr;// 消息内容
 
-	private com.syvatra.app.android.aidesk.tools.MyDialog.onNoOnclickListener noOnclickListener;// 否按钮被点击了的监听器
-	private com.syvatra.app.android.aidesk.tools.MyDialog.onYesOnclickListener yesOnclickListener;// 是按钮被点击了的监听器
+	private onNoOnclickListener noOnclickListener;// 否按钮被点击了的监听器
+	private onYesOnclickListener yesOnclickListener;// 是按钮被点击了的监听器
 
 	/**
 	 * 设置取消按钮的显示内容和监听
@@ -72,9 +72,9 @@ public class MyDialog extends Dialog {
 	 * 初始化界面的控件
 	 */
 	private void initView() {
-		yes = (TextView) findViewById(R.id.ok);
-		no = (TextView) findViewById(R.id.cancel);
-		message = (TextView) findViewById(R.id.tv_dialog);
+		yes = findViewById(R.id.ok);
+		no = findViewById(R.id.cancel);
+		message = findViewById(R.id.tv_dialog);
 	}
 	
 	/**
