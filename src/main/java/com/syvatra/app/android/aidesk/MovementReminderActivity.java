@@ -55,7 +55,8 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
     private TextView tv_worktime_am_end;
     private TextView tv_worktime_pm_start;
     private TextView tv_worktime_pm_end;
-    private WheelView wv, wv2, wv3, wv4, wv5, wv6, wv7, wv8;
+    private WheelView wv_am_start_hour, wv_am_start_minute, wv_am_end_hour, wv_am_end_minute;
+    private WheelView wv_pm_start_hour, wv_pm_start_minute, wv_pm_end_hour, wv_pm_end_minute;
     private TextView tv_health_target;
     private String[] array_health_goal;
     private TextView tv_sit_value, tv_stand_value;
@@ -68,12 +69,12 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
     private SeekBar mySeekBar;
     private TextView tvRemind;
     private String[] array_remind_plan;
-    private TextView tv_lingsheng_title;
+    private TextView tv_ring_title;
     private ConstraintLayout layout_movement_reminder;
     private TextView tv_movement_reminder;
     private CheckBox CheckBox_ringer;
     private CheckBox CheckBox_vibration;
-    private CheckBox CheckBox_ringtone;
+    private CheckBox CheckBox_reminder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
                 return false;
             }
         });
-        CheckBox_ringtone = findViewById(R.id.cb_reminder);
+        CheckBox_reminder = findViewById(R.id.cb_reminder);
         ed_time_after = findViewById(R.id.ed_reminder_after);
         ed_time_after.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -238,19 +239,19 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
 
         }
 
-        tv_lingsheng_title = findViewById(R.id.editbox_ringer);
-        tv_lingsheng_title.setOnClickListener(this);
+        tv_ring_title = findViewById(R.id.editbox_ringer);
+        tv_ring_title.setOnClickListener(this);
         if (health_set.getSedentary_remind_ring_title().equals("")) {
-            tv_lingsheng_title.setText("Please select");
+            tv_ring_title.setText("Please select");
         } else {
-            tv_lingsheng_title.setText(health_set.getSedentary_remind_ring_title());
+            tv_ring_title.setText(health_set.getSedentary_remind_ring_title());
         }
         // Keeps the ringer title visible only while the shock flag is set, matching the checkbox
         // listener below.
         if (health_set.isSedentary_remind_shock()) {
-            tv_lingsheng_title.setVisibility(View.VISIBLE);
+            tv_ring_title.setVisibility(View.VISIBLE);
         } else {
-            tv_lingsheng_title.setVisibility(View.INVISIBLE);
+            tv_ring_title.setVisibility(View.INVISIBLE);
         }
 
         layout_movement_reminder = findViewById(R.id.layout_movement_reminder);
@@ -262,17 +263,17 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
 
         // The checkbox is set before its listener is attached, so loading the stored state writes
         // nothing back to health_set.
-        CheckBox_ringtone.setChecked(health_set.isSedentary_remind_shock());
-        CheckBox_ringtone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CheckBox_reminder.setChecked(health_set.isSedentary_remind_shock());
+        CheckBox_reminder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // This one checkbox drives both the shock and ring flags and the ringer title's
                 // visibility, so the three always change together.
                 health_set.setSedentary_remind_shock(isChecked);
                 if (isChecked) {
-                    tv_lingsheng_title.setVisibility(View.VISIBLE);
+                    tv_ring_title.setVisibility(View.VISIBLE);
                 } else {
-                    tv_lingsheng_title.setVisibility(View.INVISIBLE);
+                    tv_ring_title.setVisibility(View.INVISIBLE);
                 }
                 health_set.setSedentary_remind_ring(isChecked);
             }
@@ -361,18 +362,18 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
             case R.id.editbox_am_start:
                 inflater = LayoutInflater.from(MovementReminderActivity.this);
                 view = inflater.inflate(R.layout.wheel_view, null);
-                wv = view.findViewById(R.id.wheel_view_hour);
-                wv2 = view.findViewById(R.id.wheel_view_minute);
+                wv_am_start_hour = view.findViewById(R.id.wheel_view_hour);
+                wv_am_start_minute = view.findViewById(R.id.wheel_view_minute);
                 // Morning wheel indices equal the hour itself (0..11), so stored hours can be used
                 // as the current item directly.
-                wv.setAdapter(new NumericWheelAdapter(0, 11, "%02d"));
-                wv.setLabel(getString(R.string.hours_lable));
-                wv.setCyclic(true);
-                wv.setCurrentItem(health_set.getWorkday_am_start_hour());
-                wv2.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
-                wv2.setLabel(getString(R.string.minutes_lable));
-                wv2.setCyclic(true);
-                wv2.setCurrentItem(health_set.getWorkday_am_start_minute());
+                wv_am_start_hour.setAdapter(new NumericWheelAdapter(0, 11, "%02d"));
+                wv_am_start_hour.setLabel(getString(R.string.hours_lable));
+                wv_am_start_hour.setCyclic(true);
+                wv_am_start_hour.setCurrentItem(health_set.getWorkday_am_start_hour());
+                wv_am_start_minute.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
+                wv_am_start_minute.setLabel(getString(R.string.minutes_lable));
+                wv_am_start_minute.setCyclic(true);
+                wv_am_start_minute.setCurrentItem(health_set.getWorkday_am_start_minute());
                 builder = new MyDialog.Builder(MovementReminderActivity.this)
                         .setView(view)
                         .setPositiveButton(R.string.button_confirm,
@@ -383,9 +384,9 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
                                         // current end. For example, end 11:30 = 690, picking 8:30
                                         // = 510, and 690 − 510 = 180 ≥ 0.
                                         if (((health_set.getWorkday_am_end_hour() * 60) + health_set.getWorkday_am_end_minute()) -
-                                                ((wv.getCurrentItem() * 60) + wv2.getCurrentItem()) >= 0) {
-                                            health_set.setWorkday_am_start_hour(wv.getCurrentItem());
-                                            health_set.setWorkday_am_start_minute(wv2.getCurrentItem());
+                                                ((wv_am_start_hour.getCurrentItem() * 60) + wv_am_start_minute.getCurrentItem()) >= 0) {
+                                            health_set.setWorkday_am_start_hour(wv_am_start_hour.getCurrentItem());
+                                            health_set.setWorkday_am_start_minute(wv_am_start_minute.getCurrentItem());
                                             tv_worktime_am_start.setText(
                                                     String.format("%02d", health_set.getWorkday_am_start_hour())
                                                             + ":" +
@@ -404,16 +405,16 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
             case R.id.editbox_am_end:
                 inflater = LayoutInflater.from(MovementReminderActivity.this);
                 view = inflater.inflate(R.layout.wheel_view, null);
-                wv3 = view.findViewById(R.id.wheel_view_hour);
-                wv4 = view.findViewById(R.id.wheel_view_minute);
-                wv3.setAdapter(new NumericWheelAdapter(0, 11, "%02d"));
-                wv3.setLabel(getString(R.string.hours_lable));
-                wv3.setCyclic(true);
-                wv3.setCurrentItem(health_set.getWorkday_am_end_hour());
-                wv4.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
-                wv4.setLabel(getString(R.string.minutes_lable));
-                wv4.setCyclic(true);
-                wv4.setCurrentItem(health_set.getWorkday_am_end_minute());
+                wv_am_end_hour = view.findViewById(R.id.wheel_view_hour);
+                wv_am_end_minute = view.findViewById(R.id.wheel_view_minute);
+                wv_am_end_hour.setAdapter(new NumericWheelAdapter(0, 11, "%02d"));
+                wv_am_end_hour.setLabel(getString(R.string.hours_lable));
+                wv_am_end_hour.setCyclic(true);
+                wv_am_end_hour.setCurrentItem(health_set.getWorkday_am_end_hour());
+                wv_am_end_minute.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
+                wv_am_end_minute.setLabel(getString(R.string.minutes_lable));
+                wv_am_end_minute.setCyclic(true);
+                wv_am_end_minute.setCurrentItem(health_set.getWorkday_am_end_minute());
                 builder = new MyDialog.Builder(MovementReminderActivity.this)
                         .setView(view)
                         .setPositiveButton(R.string.button_confirm,
@@ -422,10 +423,10 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The new end is accepted when it is not before the
                                         // current start, with equal times allowed.
-                                        if (((wv3.getCurrentItem() * 60) + wv4.getCurrentItem()) -
+                                        if (((wv_am_end_hour.getCurrentItem() * 60) + wv_am_end_minute.getCurrentItem()) -
                                                 ((health_set.getWorkday_am_start_hour() * 60) + health_set.getWorkday_am_start_minute()) >= 0) {
-                                            health_set.setWorkday_am_end_hour(wv3.getCurrentItem());
-                                            health_set.setWorkday_am_end_minute(wv4.getCurrentItem());
+                                            health_set.setWorkday_am_end_hour(wv_am_end_hour.getCurrentItem());
+                                            health_set.setWorkday_am_end_minute(wv_am_end_minute.getCurrentItem());
                                             tv_worktime_am_end.setText(
                                                     String.format("%02d", health_set.getWorkday_am_end_hour())
                                                             + ":" +
@@ -442,24 +443,24 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
             case R.id.editbox_pm_start:
                 inflater = LayoutInflater.from(MovementReminderActivity.this);
                 view = inflater.inflate(R.layout.wheel_view, null);
-                wv5 = view.findViewById(R.id.wheel_view_hour);
-                wv6 = view.findViewById(R.id.wheel_view_minute);
+                wv_pm_start_hour = view.findViewById(R.id.wheel_view_hour);
+                wv_pm_start_minute = view.findViewById(R.id.wheel_view_minute);
                 // Hour wheel items 0..11 show 1..12. Index 11 stands for noon (stored 12), and the
                 // others map to 24-hour values as index + 13.
-                wv5.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
-                wv5.setLabel(getString(R.string.hours_lable));
-                wv5.setCyclic(true);
+                wv_pm_start_hour.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
+                wv_pm_start_hour.setLabel(getString(R.string.hours_lable));
+                wv_pm_start_hour.setCyclic(true);
                 if (health_set.getWorkday_pm_start_hour() == 12) {
-                    wv5.setCurrentItem(12 - 1);
+                    wv_pm_start_hour.setCurrentItem(12 - 1);
                 } else {
                     // Converts a stored 24-hour afternoon hour to a wheel index. For example, 17
                     // gives 17 − 12 − 1 = 4, which shows "05".
-                    wv5.setCurrentItem((health_set.getWorkday_pm_start_hour()) - 12 - 1);
+                    wv_pm_start_hour.setCurrentItem((health_set.getWorkday_pm_start_hour()) - 12 - 1);
                 }
-                wv6.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
-                wv6.setLabel(getString(R.string.minutes_lable));
-                wv6.setCyclic(true);
-                wv6.setCurrentItem(health_set.getWorkday_pm_start_minute());
+                wv_pm_start_minute.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
+                wv_pm_start_minute.setLabel(getString(R.string.minutes_lable));
+                wv_pm_start_minute.setCyclic(true);
+                wv_pm_start_minute.setCurrentItem(health_set.getWorkday_pm_start_minute());
                 builder = new MyDialog.Builder(MovementReminderActivity.this)
                         .setView(view)
                         .setPositiveButton(R.string.button_confirm,
@@ -470,23 +471,23 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
                                         // 0. For example, a stored end of 17:30 gives 330, picking
                                         // 13:00 gives 60, and 330 − 60 ≥ 0 accepts it.
                                         if (((health_set.getWorkday_pm_end_hour() - 12) * 60) + health_set.getWorkday_pm_end_minute() -
-                                                ((wv5.getCurrentItem() + 1) % 12 * 60 + wv6.getCurrentItem()) >= 0) {
+                                                ((wv_pm_start_hour.getCurrentItem() + 1) % 12 * 60 + wv_pm_start_minute.getCurrentItem()) >= 0) {
 
                                             // The minute is stored first because both branches
                                             // below build their label from the stored minute.
-                                            health_set.setWorkday_pm_start_minute(wv6.getCurrentItem());
+                                            health_set.setWorkday_pm_start_minute(wv_pm_start_minute.getCurrentItem());
                                             // Index 11 is "12" and is stored as noon. Any other
                                             // index i is stored as i + 13, so index 4 becomes 17.
-                                            if (wv5.getCurrentItem() == 11) {
+                                            if (wv_pm_start_hour.getCurrentItem() == 11) {
                                                 health_set.setWorkday_pm_start_hour(12);
                                                 tv_worktime_pm_start.setText(
                                                         "12:"
                                                                 + String.format("%02d", health_set.getWorkday_pm_start_minute())
                                                 );
                                             } else {
-                                                health_set.setWorkday_pm_start_hour(wv5.getCurrentItem() + 1 + 12);
+                                                health_set.setWorkday_pm_start_hour(wv_pm_start_hour.getCurrentItem() + 1 + 12);
                                                 tv_worktime_pm_start.setText(
-                                                        (wv5.getCurrentItem() + 1)
+                                                        (wv_pm_start_hour.getCurrentItem() + 1)
                                                                 + ":" +
                                                                 String.format("%02d", health_set.getWorkday_pm_start_minute())
                                                 );
@@ -502,20 +503,20 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
             case R.id.editbox_pm_end:
                 inflater = LayoutInflater.from(MovementReminderActivity.this);
                 view = inflater.inflate(R.layout.wheel_view, null);
-                wv7 = view.findViewById(R.id.wheel_view_hour);
-                wv8 = view.findViewById(R.id.wheel_view_minute);
-                wv7.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
-                wv7.setLabel(getString(R.string.hours_lable));
-                wv7.setCyclic(true);
+                wv_pm_end_hour = view.findViewById(R.id.wheel_view_hour);
+                wv_pm_end_minute = view.findViewById(R.id.wheel_view_minute);
+                wv_pm_end_hour.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
+                wv_pm_end_hour.setLabel(getString(R.string.hours_lable));
+                wv_pm_end_hour.setCyclic(true);
                 if (health_set.getWorkday_pm_end_hour() == 12) {
-                    wv7.setCurrentItem(12 - 1);
+                    wv_pm_end_hour.setCurrentItem(12 - 1);
                 } else {
-                    wv7.setCurrentItem((health_set.getWorkday_pm_end_hour()) - 12 - 1);
+                    wv_pm_end_hour.setCurrentItem((health_set.getWorkday_pm_end_hour()) - 12 - 1);
                 }
-                wv8.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
-                wv8.setLabel(getString(R.string.minutes_lable));
-                wv8.setCyclic(true);
-                wv8.setCurrentItem(health_set.getWorkday_pm_end_minute());
+                wv_pm_end_minute.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
+                wv_pm_end_minute.setLabel(getString(R.string.minutes_lable));
+                wv_pm_end_minute.setCyclic(true);
+                wv_pm_end_minute.setCurrentItem(health_set.getWorkday_pm_end_minute());
                 builder = new MyDialog.Builder(MovementReminderActivity.this)
                         .setView(view)
                         .setPositiveButton(R.string.button_confirm,
@@ -525,20 +526,20 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
                                         // Uses the same minutes-past-twelve comparison as the
                                         // start picker, so the new end may equal the start but not
                                         // precede it.
-                                        if (((wv7.getCurrentItem() + 1) % 12 * 60 + wv8.getCurrentItem()) -
+                                        if (((wv_pm_end_hour.getCurrentItem() + 1) % 12 * 60 + wv_pm_end_minute.getCurrentItem()) -
                                                 (((health_set.getWorkday_pm_start_hour() - 12) * 60) + health_set.getWorkday_pm_start_minute()) >= 0) {
 
-                                            health_set.setWorkday_pm_end_minute(wv8.getCurrentItem());
-                                            if (wv7.getCurrentItem() == 11) {
+                                            health_set.setWorkday_pm_end_minute(wv_pm_end_minute.getCurrentItem());
+                                            if (wv_pm_end_hour.getCurrentItem() == 11) {
                                                 health_set.setWorkday_pm_end_hour(12);
                                                 tv_worktime_pm_end.setText(
                                                         "12:"
                                                                 + String.format("%02d", health_set.getWorkday_pm_end_minute())
                                                 );
                                             } else {
-                                                health_set.setWorkday_pm_end_hour(wv7.getCurrentItem() + 1 + 12);
+                                                health_set.setWorkday_pm_end_hour(wv_pm_end_hour.getCurrentItem() + 1 + 12);
                                                 tv_worktime_pm_end.setText(
-                                                        (wv7.getCurrentItem() + 1)
+                                                        (wv_pm_end_hour.getCurrentItem() + 1)
                                                                 + ":" +
                                                                 String.format("%02d", health_set.getWorkday_pm_end_minute())
                                                 );
@@ -618,7 +619,7 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
 
                     // The label and the ring fields are updated only after both columns have been
                     // read. A failure before this point leaves the previous ringtone in place.
-                    tv_lingsheng_title.setText(title);
+                    tv_ring_title.setText(title);
 
                     health_set.setSedentary_remind_ring_title(title);
                     // The position is reset to 0 whenever a picked ringtone is stored.
@@ -630,7 +631,7 @@ public class MovementReminderActivity extends AppCompatActivity implements View.
                     Toast.makeText(this, R.string.msg_file_error, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                tv_lingsheng_title.setText(getString(R.string.rintone_silent));
+                tv_ring_title.setText(getString(R.string.rintone_silent));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
