@@ -505,9 +505,9 @@ public class PersonalInformationActivity extends AppCompatActivity implements Vi
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        int checkCallPhonePermission = ContextCompat.checkSelfPermission(PersonalInformationActivity.this, Manifest.permission.CAMERA);
-                        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        int checkCameraPermission = ContextCompat.checkSelfPermission(PersonalInformationActivity.this, Manifest.permission.CAMERA);
+                        if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(PersonalInformationActivity.this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
                         } else {
                             gotoCamera();
